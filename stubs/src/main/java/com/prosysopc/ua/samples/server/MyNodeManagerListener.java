@@ -1,0 +1,7 @@
+/* Stand-in for a sample listener of the Prosys OPC UA SDK (not served by any registry here): plain, it reacts to nothing. */
+package com.prosysopc.ua.samples.server;
+
+import com.prosysopc.ua.server.NodeManagerListener;
+
+public class MyNodeManagerListener implements NodeManagerListener {
+}
