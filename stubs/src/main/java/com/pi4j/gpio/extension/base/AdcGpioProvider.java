@@ -1,0 +1,28 @@
+/* Stand-in for Pi4J 1.x (the Raspberry Pi board and its driver, which need the Pi's native library):
+   an ADC chip. The raw value of a channel is the number in the text file <devices>/<chip>/<channel>
+   (devices folder: system property pi4j.devices, default "devices"), read on every call. */
+package com.pi4j.gpio.extension.base;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public abstract class AdcGpioProvider {
+
+    private final String chip;
+
+    protected AdcGpioProvider(String chip) {
+        this.chip = chip;
+    }
+
+    public double readChannel(String channel) {
+        Path file = Paths.get(System.getProperty("pi4j.devices", "devices"), chip, channel);
+        try {
+            return Double.parseDouble(Files.readString(file).trim());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
