@@ -9,6 +9,7 @@ public class Ids {
     public static final ExpandedNodeId Features_Type = init("nsu=http:/init-owl.de/IntelligentSensor/;i=1008");
     public static final ExpandedNodeId Input_Type = init("nsu=http:/init-owl.de/IntelligentSensor/;i=1009");
     public static final ExpandedNodeId IntelligentSensor_Type = init("nsu=http:/init-owl.de/IntelligentSensor/;i=1002");
+    public static final ExpandedNodeId Interface_Type = init("nsu=http:/init-owl.de/IntelligentSensor/;i=1010");
     public static final ExpandedNodeId Output_Type = init("nsu=http:/init-owl.de/IntelligentSensor/;i=1005");
     public static final ExpandedNodeId Sensor_Type = init("nsu=http:/init-owl.de/IntelligentSensor/;i=1004");
 

@@ -6,6 +6,7 @@ import com.prosysopc.ua.types.opcua.client.BaseObjectTypeImpl;
 
 import opcua.types.Characteristics_Type;
 import opcua.types.ClassifierType;
+import opcua.types.Interface_Type;
 import opcua.types.Output_Type;
 import opcua.types.Sensor_Type;
 
@@ -15,7 +16,8 @@ import org.opcfoundation.ua.builtintypes.QualifiedName;
 
 /**
  * Client-side base of the Sensor type, the OPCUA side representation of a
- * sensor. A sensor consists of Characteristics, a Classifier and an Output.<br>
+ * sensor. A sensor consists of Characteristics, a Classifier, an Interface and an
+ * Output.<br>
  */
 public abstract class Sensor_TypeImplBase extends BaseObjectTypeImpl implements Sensor_Type {
 	protected Sensor_TypeImplBase(AddressSpace addressSpace, NodeId nodeId, QualifiedName browseName,
@@ -39,6 +41,13 @@ public abstract class Sensor_TypeImplBase extends BaseObjectTypeImpl implements 
 		// browse name matters for the lookup.
 		QualifiedName browseName = getQualifiedName("http:/init-owl.de/IntelligentSensor/", "Classifier");
 		return (ClassifierType) getComponent(browseName);
+	}
+
+	@Override
+	@Mandatory
+	public Interface_Type getInterfaceNode() {
+		QualifiedName browseName = getQualifiedName("http:/init-owl.de/IntelligentSensor/", "Interface");
+		return (Interface_Type) getComponent(browseName);
 	}
 
 	@Override
