@@ -117,6 +117,7 @@ public class ServerMain {
 
         serverMain.initialize(52520, 52443, ServerMain.APP_NAME, deviceIP, uid);// starting UA server
         serverMain.initSensorInterfaces();
+        serverMain.generateProfinetXML();
         serverMain.featureStore = new FeatureStore(serverMain.algorithms);
         serverMain.featureStore.initConfigThread();
 
