@@ -125,8 +125,13 @@ public class AttributeStore {
 	}
 
 	public void startWriteCsvThread() {
+		writeForUI = new writeForUIThread(this);
+		writeForUI.start();
 	}
 	
 	public void stoptWriteCsvThread() {
+		if (writeForUI != null) {
+			writeForUI.shutdown();
+		}
 	}
 }

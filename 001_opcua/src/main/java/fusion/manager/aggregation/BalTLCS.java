@@ -30,7 +30,7 @@ public class BalTLCS {
         values.set(2,importance);
         values.set(3,m_nc);
         values.set(4,m_c);
-        return values;
+        return new ArrayList<Double>(values);
     }
 
     private double compute_mnc(){
