@@ -7,6 +7,7 @@ import com.prosysopc.ua.StatusException;
 import com.prosysopc.ua.UaAddress;
 import com.prosysopc.ua.Wire;
 
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -125,7 +126,7 @@ public class UaClient {
         close();
         socket = Wire.connect(address, 5000);
         in = new DataInputStream(socket.getInputStream());
-        out = new DataOutputStream(socket.getOutputStream());
+        out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         out.writeUTF("HELLO");
         out.flush();
         serverIdentity = new ApplicationIdentity();
