@@ -5,10 +5,7 @@ import java.io.File;
 
 /** Plain stand-in: no certificates are stored or checked, as no security is negotiated. */
 public class PkiFileBasedCertificateValidator {
-    private CertificateValidationListener validationListener;
-
     public void setValidationListener(CertificateValidationListener validationListener) {
-        this.validationListener = validationListener;
     }
 
     public File getBaseDir() {

@@ -72,9 +72,6 @@ public final class Wire {
         } else if (v instanceof UnsignedInteger) {
             out.writeByte('u');
             out.writeLong(((UnsignedInteger) v).longValue());
-        } else if (v instanceof Integer) {
-            out.writeByte('i');
-            out.writeInt((Integer) v);
         } else if (v instanceof Double) {
             out.writeByte('d');
             out.writeDouble((Double) v);
@@ -82,9 +79,6 @@ public final class Wire {
             out.writeByte('q');
             out.writeInt(((QualifiedName) v).getNamespaceIndex());
             out.writeUTF(((QualifiedName) v).getName());
-        } else if (v instanceof LocalizedText) {
-            out.writeByte('l');
-            writeString(out, ((LocalizedText) v).getText());
         } else {
             throw new IOException("No encoding for " + v.getClass().getName());
         }
@@ -104,14 +98,10 @@ public final class Wire {
             return a;
         case 'u':
             return new UnsignedInteger(in.readLong());
-        case 'i':
-            return in.readInt();
         case 'd':
             return in.readDouble();
         case 'q':
             return new QualifiedName(in.readInt(), in.readUTF());
-        case 'l':
-            return new LocalizedText(readString(in), Locale.ENGLISH);
         default:
             throw new IOException("Unknown value tag " + tag);
         }

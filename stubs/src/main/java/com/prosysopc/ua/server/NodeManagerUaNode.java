@@ -10,9 +10,6 @@ import com.prosysopc.ua.types.opcua.server.BaseDataVariableTypeNode;
 import com.prosysopc.ua.types.opcua.server.BaseObjectTypeNode;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import org.opcfoundation.ua.builtintypes.LocalizedText;
@@ -25,19 +22,15 @@ import org.opcfoundation.ua.builtintypes.QualifiedName;
  * type; a child's node id is its parent's followed by "/ns:BrowseName".
  */
 public class NodeManagerUaNode {
-    /** Keeps the listeners it is given; the stand-in tells them nothing. */
+    /** Takes listeners of value reads and writes; the stand-in tells them nothing. */
     public static class IoManager {
-        private final List<IoManagerListener> listeners = new ArrayList<>();
-
-        public void addListeners(IoManagerListener[] newListeners) {
-            listeners.addAll(Arrays.asList(newListeners));
+        public void addListeners(IoManagerListener[] listeners) {
         }
     }
 
     private final UaServer server;
     private final int namespaceIndex;
     private final IoManager ioManager = new IoManager();
-    private final List<NodeManagerListener> listeners = new ArrayList<>();
 
     public NodeManagerUaNode(UaServer server, String namespaceUri) {
         this.server = server;
@@ -57,8 +50,8 @@ public class NodeManagerUaNode {
         return ioManager;
     }
 
+    /** The stand-in's clients change no nodes, so the listener is told nothing. */
     public void addListener(NodeManagerListener listener) {
-        listeners.add(listener);
     }
 
     /** Called by the server when it starts. */

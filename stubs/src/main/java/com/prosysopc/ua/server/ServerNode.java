@@ -9,16 +9,9 @@ import org.opcfoundation.ua.builtintypes.QualifiedName;
 
 /** A node owned by a node manager of a server. */
 public abstract class ServerNode extends InstanceNode {
-    private final NodeManagerUaNode nodeManager;
-
     protected ServerNode(NodeManagerUaNode nodeManager, NodeId nodeId, QualifiedName browseName,
             LocalizedText displayName) {
         super(nodeManager.getServer().getAddressSpace().getNamespaceTable(), nodeId, browseName, displayName);
-        this.nodeManager = nodeManager;
-    }
-
-    public NodeManagerUaNode getNodeManager() {
-        return nodeManager;
     }
 
     /** Called once the node and its children exist. */

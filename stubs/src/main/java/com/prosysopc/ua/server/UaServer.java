@@ -43,26 +43,18 @@ import org.opcfoundation.ua.transport.security.SecurityMode;
  * each loaded model and each node manager in the order they come. No security is negotiated.
  */
 public class UaServer extends UaApplication {
-    /** Limits of sessions, kept but not enforced. */
+    /** Limits of sessions, not enforced by the stand-in. */
     public static class SessionManager {
-        private int maxSessionCount;
-        private double maxSessionTimeout;
-
         public void setMaxSessionCount(int maxSessionCount) {
-            this.maxSessionCount = maxSessionCount;
         }
 
         public void setMaxSessionTimeout(double maxSessionTimeout) {
-            this.maxSessionTimeout = maxSessionTimeout;
         }
     }
 
-    /** Limits of subscriptions, kept but not enforced: the stand-in has no subscriptions. */
+    /** Limits of subscriptions, not enforced: the stand-in has no subscriptions. */
     public static class SubscriptionManager {
-        private int maxSubscriptionCount;
-
         public void setMaxSubscriptionCount(int maxSubscriptionCount) {
-            this.maxSubscriptionCount = maxSubscriptionCount;
         }
     }
 
@@ -83,7 +75,6 @@ public class UaServer extends UaApplication {
     private final SessionManager sessionManager = new SessionManager();
     private final SubscriptionManager subscriptionManager = new SubscriptionManager();
     private final HttpsSettings httpsSettings = new HttpsSettings();
-    private final List<UserTokenPolicy> userTokenPolicies = new ArrayList<>();
     private ApplicationIdentity applicationIdentity;
     private UaAddress discoveryServerAddress;
     private NodeManagerRoot nodeManagerRoot;
@@ -130,8 +121,8 @@ public class UaServer extends UaApplication {
     public void setSecurityModes(SecurityMode[] modes) {
     }
 
+    /** Only anonymous sessions are served. */
     public void addUserTokenPolicy(UserTokenPolicy policy) {
-        userTokenPolicies.add(policy);
     }
 
     public void setUserValidator(UserValidator userValidator) {

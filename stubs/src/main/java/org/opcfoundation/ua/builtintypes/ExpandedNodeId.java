@@ -18,20 +18,6 @@ public final class ExpandedNodeId {
         return new ExpandedNodeId(s.substring(4, sep), s.substring(sep + 1));
     }
 
-    public String getNamespaceUri() {
-        return namespaceUri;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ExpandedNodeId && o.toString().equals(toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
     @Override
     public String toString() {
         return "nsu=" + namespaceUri + ";" + identifier;

@@ -3,18 +3,12 @@ package org.opcfoundation.ua.builtintypes;
 
 import java.util.Locale;
 
-/** A text with its locale. */
+/** A text in a locale; the stand-in keeps only the text. */
 public final class LocalizedText {
     private final String text;
-    private final String locale;
 
     public LocalizedText(String text, Locale locale) {
-        this(text, locale == null ? "" : locale.toLanguageTag());
-    }
-
-    public LocalizedText(String text, String locale) {
         this.text = text;
-        this.locale = locale;
     }
 
     public static LocalizedText english(String text) {
@@ -23,10 +17,6 @@ public final class LocalizedText {
 
     public String getText() {
         return text;
-    }
-
-    public String getLocaleId() {
-        return locale;
     }
 
     @Override

@@ -38,16 +38,6 @@ public final class UnsignedInteger extends Number {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof UnsignedInteger && ((UnsignedInteger) o).value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(value);
-    }
-
-    @Override
     public String toString() {
         return Long.toString(value);
     }
