@@ -108,6 +108,11 @@ public abstract class Attribute {
 	public List<String> getSensors() {return sensors;}
 	public void addFeature(Feature feature) {
 		features.add(feature);
+		for(Sensor sensor : feature.getSensors()) {
+			if(!sensors.contains(sensor.getUID())) {
+				addSensor(sensor.getUID());
+			}
+		}
 	}
 	public void addSensor(String UID) {
 		sensors.add(UID);

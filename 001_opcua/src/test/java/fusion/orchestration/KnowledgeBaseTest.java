@@ -139,6 +139,9 @@ public class KnowledgeBaseTest {
 				+ "inIT:attributes:press[MeanValue:temperature, MeanValue:vibration][9703, 9704]\n", attributes());
 		assertEquals("inIT:attributes:system:functional functional inIT:modules:system | inIT:attributes:press module inIT:modules:press | ",
 				xml("result.xml", "attribute", new String[] { "uid" }, new String[] { "type", "foi" }, null));
+		// each attribute lists its features' sensors once: the first three, then the press two
+		String t = "inIT:sensors:temperature | ", v = "inIT:sensors:vibration | ";
+		assertEquals(t + v + "inIT:sensors:current | " + t + v, xml("result.xml", "source", new String[] { "uid" }, new String[0], null));
 	}
 
 	@Test(timeout = 20000)
