@@ -18,7 +18,7 @@ public class AttributeInThread extends Thread{
 	private ServerSocket server;
 	private int port;
 	private int id;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private Semaphore semaphore;
 	
 	Attribute attribute;
@@ -120,18 +120,24 @@ public class AttributeInThread extends Thread{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { if (socket != null) socket.close(); }
+				catch (IOException ex) { ex.printStackTrace(); }
 			}
 		}
 	}
 	
 	
 	/**
-	 * Closing the server socket makes a blocked accept throw, which lets run see stop and end.
+	 * Closing the server socket makes a blocked accept throw, and closing the client's socket a
+	 * blocked read, which lets run see stop and end.
 	 */
 	public void closeThread() {
 		stop = true;
 		try {
 			server.close();
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (IOException e1) {
 			e1.getMessage();
 		}

@@ -13,7 +13,7 @@ import java.util.List;
 class writeForUIThread extends Thread{
 
 	
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	AttributeStore store;
 
 	public writeForUIThread(AttributeStore store) {

@@ -147,20 +147,20 @@ public class KnowledgeBase {
 				Arrays.asList(new String[]{"image","BleedingsDetectionProcess","HoleDetectionProcess","color","homogenity"}), iiwowaSemaphore));
 
 			String csvFile = "System/"+ folderNameUseCase +"/FunctionalAttributes.csv";
-			BufferedReader br = null;
 			String line = "";
 			String cvsSplit1 = ";";
 			String cvsSplit2 = ","; 
 			
-			try {
+			try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
 
-				br = new BufferedReader(new FileReader(csvFile));
 				while ((line = br.readLine()) != null) {
 				        // Each CSV line needs five ';'-separated fields: UID, type, foi,
-				        // ','-separated phenomena and ','-separated algorithms. A shorter line
-				        // throws ArrayIndexOutOfBoundsException, which the IOException handler
-				        // does not catch.
+				        // ','-separated phenomena and ','-separated algorithms. A shorter line,
+				        // such as an empty one, is skipped.
 				        String[] attributeInfo = line.split(cvsSplit1);
+				        if (attributeInfo.length < 5) {
+				        	continue;
+				        }
 				        System.out.println(attributeInfo[0] + "---" + attributeInfo[1]+ "---" + attributeInfo[2]+ "---" + attributeInfo[3]+ "---" + attributeInfo[4]);;
 				        
 				        ArrayList<String> allowedPhenomena = new ArrayList<String>();
@@ -391,7 +391,7 @@ public class KnowledgeBase {
 			}
 		}
 		// Same pairwise scheme for module attributes: an equal-feature attribute on an ancestor
-		// module is dropped, a descendant-module match drops attr1 itself.
+		// module is dropped, a descendant-module or unrelated-module match drops attr1 itself.
 		for(int i=1; i<=moduleAttrs.size(); i++){
 			AttributeModule attr1 = moduleAttrs.get(i-1);
 
@@ -416,7 +416,7 @@ public class KnowledgeBase {
 							i--;
 							break;
 						} else {
-							generalAttrs.remove(generalAttrs.indexOf(attr1));
+							moduleAttrs.remove(moduleAttrs.indexOf(attr1));
 							i--;
 							break;
 						}
@@ -637,6 +637,9 @@ public class KnowledgeBase {
 	        oos.close();			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (socket != null) socket.close(); }
+			catch (IOException e) { e.printStackTrace(); }
 		}
 		return ports;
 	}
@@ -660,6 +663,9 @@ public class KnowledgeBase {
 			oos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (socket != null) socket.close(); }
+			catch (IOException e) { e.printStackTrace(); }
 		}
 
 	}

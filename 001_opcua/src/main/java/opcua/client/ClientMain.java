@@ -119,11 +119,16 @@ public class ClientMain implements ServerStatusListener {
 					// resp. onShutdown, onStateChange and onStatusChange are executed
 					clients.get(clients.size()-1).addServerStatusListener(this);
 			
-					// now connect to the server
-					clients.get(clients.size()-1).connect();
+					try {
+						// now connect to the server
+						clients.get(clients.size()-1).connect();
 			
-					// ---- call a method for the intelligent sensor found -----
-					readIntSensInfo(clients.get(clients.size()-1), ip, KB);
+						// ---- call a method for the intelligent sensor found -----
+						readIntSensInfo(clients.get(clients.size()-1), ip, KB);
+					} catch (Exception e) { // an unreachable sensor is left out
+						e.printStackTrace();
+						removeClient(clients.get(clients.size()-1));
+					}
 
 				} else System.out.println("\nIntelligent Sensor (" + uidISens +") already exists! It is not added to the Knowledge Base");
 			
@@ -332,15 +337,20 @@ public class ClientMain implements ServerStatusListener {
 					
 					// now connect to the server
 					clients.get(clients.size()-1).addServerStatusListener(this);
-					clients.get(clients.size()-1).connect();
+					try {
+						clients.get(clients.size()-1).connect();
 					
-			        // up to here the new server is added to the client list
+				        // up to here the new server is added to the client list
 
-					// now register information model to address space
-			        clients.get(clients.size()-1).registerModel(InformationModel.MODEL);
+						// now register information model to address space
+				        clients.get(clients.size()-1).registerModel(InformationModel.MODEL);
 					 
-					// ---- call a method for the intelligent sensor found -----
-					readIntSensInfo(clients.get(clients.size()-1), ip, KB);
+						// ---- call a method for the intelligent sensor found -----
+						readIntSensInfo(clients.get(clients.size()-1), ip, KB);
+					} catch (Exception e) { // let the client go; the next check tries again
+						removeClient(clients.get(clients.size()-1));
+						throw e;
+					}
 					reorchestrate=true;
 				
 					System.out.println("\nNew intelligent sensor (" +

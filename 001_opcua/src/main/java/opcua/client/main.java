@@ -20,12 +20,13 @@ public class main {
         // parse command line arguments
         try {
             // A false return means help was asked for. A thrown IllegalArgumentException means bad
-            // or missing flags. Both paths print usage and stop.
+            // or missing flags, an ArrayIndexOutOfBoundsException a flag without its value. All
+            // paths print usage and stop.
             if(!parseCmdLineArgs(args)) {
                 usage();
                 return;
             }
-        } catch (IllegalArgumentException iaE) {
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException iaE) {
             System.out.println("Invalid cmd line argument: "+iaE.getMessage());
             usage();
             return;

@@ -248,6 +248,32 @@ public class KnowledgeBaseTest {
 				attributes());
 	}
 
+	@Test(timeout = 20000)
+	public void equalModuleAttributesOnUnrelatedModulesKeepOne() throws Exception {
+		kb = new KnowledgeBase("127.0.0.1", "demo");
+		kb.addSolidSensor(sensor("t1", "temperature", 0, "modules:a", 9800));
+		kb.addSolidSensor(sensor("p1", "pressure", 0, "modules:a", 9801));
+		kb.addAlgorithm(algorithm("MeanValue", "temperature"));
+		kb.addAlgorithm(algorithm("Max", "pressure"));
+		// a names b as its parent, so b gets a's features, but b does not name a as its child
+		orchestrate(module("b", "system", "bottom"), module("a", "b", "bottom"), module("system", "top", "b"));
+		assertEquals("inIT:attributes:a[MeanValue:t1, Max:p1][9700, 9701]\n", attributes());
+	}
+
+	@Test(timeout = 20000)
+	public void functionalAttributesSkipShortLines() throws Exception {
+		File useCase = new File("target/short-lines");
+		useCase.mkdirs();
+		Files.writeString(new File(useCase, "FunctionalAttributes.csv").toPath(),
+				"\ninIT:attributes:f;functional;inIT:modules:system;temperature;MeanValue\nshort;line\n\n");
+		kb = new KnowledgeBase("127.0.0.1", "../target/short-lines");
+		kb.initAttributes();
+		StringBuilder uids = new StringBuilder();
+		for (Attribute a : store().getAttributeGeneralList())
+			uids.append(a.getUID()).append(' ');
+		assertEquals("inIT:attributes:quality inIT:attributes:f ", uids.toString());
+	}
+
 	/** A module description whose identification names its parent first, then its children. */
 	private File module(String name, String parent, String... children) throws Exception {
 		StringBuilder terms = new StringBuilder(term("parent", parent));

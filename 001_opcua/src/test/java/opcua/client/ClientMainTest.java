@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.prosysopc.ua.StatusException;
+import com.prosysopc.ua.Wire;
 import com.prosysopc.ua.client.UaClient;
 
 import fusion.manager.Algorithm;
@@ -17,6 +18,8 @@ import fusion.manager.IntelligentSensor;
 import fusion.manager.Sensor;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -26,13 +29,16 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Locale;
 
 import lds.LocalDiscoveryServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.opcfoundation.ua.builtintypes.LocalizedText;
 import org.opcfoundation.ua.builtintypes.NodeId;
+import org.opcfoundation.ua.core.ApplicationDescription;
 import org.opcfoundation.ua.core.Attributes;
 
 /** The system manager's jobs C1, C2, C6, C7 and C8 through main and ClientMain. */
@@ -80,7 +86,8 @@ public class ClientMainTest {
 
     /** The discovery server and the peer's feature configuration, the peer's OPC UA server if ua, then start() until it waits for Enter. */
     private void start(boolean ua) throws Exception {
-        lds = SensorPeer.startLds();
+        if (lds == null)
+            lds = SensorPeer.startLds();
         peer = new SensorPeer();
         if (ua)
             peer.startUa();
@@ -160,6 +167,33 @@ public class ClientMainTest {
     public void c2UnreachableDiscoveryServer() throws Exception {
         client.start("opc.tcp://127.0.0.1:4840");
         assertTrue(text(), text().startsWith("The discovery server ist not available."));
+    }
+
+    @Test(timeout = 40000)
+    public void c2AndC6LetAnUnreachableSensorGo() throws Exception {
+        lds = SensorPeer.startLds();
+        listDeadSensor("127.0.0.3");
+        start(false);
+        assertTrue(client.clients.isEmpty());
+        listDeadSensor("127.0.0.4");
+        Thread.sleep(7000); // two checks of the discovery server
+        assertTrue(client.clients.isEmpty());
+    }
+
+    /** Lists an intelligent sensor at the discovery server whose address does not answer. */
+    private static void listDeadSensor(String ip) throws Exception {
+        ApplicationDescription d = new ApplicationDescription();
+        d.setApplicationName(new LocalizedText("IntelligentSensor", Locale.ENGLISH));
+        d.setApplicationUri("urn:" + ip + ":OPCUA:IntelligentSensor");
+        d.setProductUri("dead:" + ip);
+        d.setDiscoveryUrls(new String[] { "opc.tcp://" + ip + ":52520/OPCUA/IntelligentSensor" });
+        try (Socket s = new Socket("127.0.0.1", 4840)) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            out.writeUTF("REGISTER");
+            Wire.writeDescription(out, d);
+            out.flush();
+            new DataInputStream(s.getInputStream()).readBoolean();
+        }
     }
 
     @Test(timeout = 40000)
