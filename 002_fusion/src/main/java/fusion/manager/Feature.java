@@ -23,7 +23,7 @@ public class Feature implements FeatureServerInterface {
 	private FeatureOutThread outThread;
 	private boolean isTrained = false;
 	private Object featureValue = null;
-	public Double memValue = null;
+	public volatile Double memValue = null;
 	String UID;
 	List<Sensor> sensors;
 	Algorithm algorithm;
@@ -77,7 +77,7 @@ public class Feature implements FeatureServerInterface {
 			if (trainData.size() == 100) {
 				trainMembershipFunction(trainData);
 			}
-		} else if (isTrained) {
+		} else if (isTrained && featureValue != null) {
 			memValue = computeMembershipValue((double)featureValue);
 		}
 		

@@ -15,7 +15,7 @@ public class FeatureConfigThread extends Thread {
 	
 	private ServerSocket server;
 	private int port;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private int featurePort = 9901;
 	private FeatureStore featureStore;
 	ObjectInputStream ois;
@@ -95,7 +95,9 @@ public class FeatureConfigThread extends Thread {
 			}
 			socket.close();
 		}catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+			try { if (socket != null) socket.close(); }
+			catch (IOException ex) { ex.printStackTrace(); }
 		}
 
 	}

@@ -16,7 +16,7 @@ public class FeatureInThread extends Thread {
 	
 	private ServerSocket server;
 	private int port;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private Feature feature;
 	private Object value;
 	ObjectInputStream ois;
@@ -82,6 +82,8 @@ public class FeatureInThread extends Thread {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				try { if (socket != null) socket.close(); }
+				catch (IOException ex) { ex.printStackTrace(); }
 			}
 		 }
 	}
@@ -98,6 +100,9 @@ public class FeatureInThread extends Thread {
 		stop = true;
 		try {
 			server.close();
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

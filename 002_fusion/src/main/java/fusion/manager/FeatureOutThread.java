@@ -17,7 +17,7 @@ public class FeatureOutThread extends Thread {
 	
 	private ServerSocket server;
 	private int port;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private Feature feature;
 	private Object value;
 	ObjectInputStream ois;
@@ -89,6 +89,8 @@ public class FeatureOutThread extends Thread {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			try { if (socket != null) socket.close(); }
+			catch (IOException ex) { ex.printStackTrace(); }
 		}
 		}
 	}
@@ -105,6 +107,9 @@ public class FeatureOutThread extends Thread {
 		stop = true;
 		try {
 			server.close();
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

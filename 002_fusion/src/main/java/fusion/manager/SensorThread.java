@@ -23,7 +23,7 @@ public class SensorThread extends Thread {
 	// socket server and the port on which it will listen
 	private ServerSocket server;
 	private int port; 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	
 	/*Dataprovider*/
 	Pi4jGPIO gpio;
@@ -101,12 +101,11 @@ public class SensorThread extends Thread {
 
 	public void listenToClient() {
 	
-		try {
+		/* Setup Network Stream
+		 * open a connection to the client; it is closed when the client leaves
+		 */
+		try (Socket socket = server.accept()) {
 			
-			/* Setup Network Stream
-			 * open a connection to the client
-			 */
-			Socket socket = server.accept();
 			ObjectInputStream ois = new ObjectInputStream(
 					socket.getInputStream()) {
 				@Override
@@ -147,15 +146,15 @@ public class SensorThread extends Thread {
 					oos.reset(); //Objects stored in the stream will prevent garbage collection. Since multiple current values are sent, "reset" clears the stream's object table
 					break;
 				default:
-					// Only the text "data" is understood; anything else gets this string reply,
-					// which is not flushed here.
+					// Only the text "data" is understood; anything else gets this string reply.
 					oos.writeObject("Received message can not be interpreted");
+					oos.flush();
 				}
 				
 			}
 			
-			// Always true here, since the loop only exits when stop is set; exceptions skip this
-			// cleanup.
+			// Always true here, since the loop only exits when stop is set; on exceptions only the
+			// client's socket is closed.
 			if(stop){
 				ois.close();
 				oos.close();

@@ -222,6 +222,13 @@ public class ServerMainTest {
         ServerMain sm = demo();
         List<Conn> ports = new ArrayList<>();
         try {
+            // a client that leaves gets its connection closed
+            Conn left = new Conn(9800);
+            assertEquals(512.0, reading(left), 0);
+            left.socket.shutdownOutput();
+            left.socket.setSoTimeout(2000);
+            left.socket.getInputStream().readAllBytes(); // times out if the sensor keeps it open
+            left.close();
             for (int port = 9800; port <= 9802; port++)
                 ports.add(new Conn(port));
             assertEquals(512.0, reading(ports.get(0)), 0);
