@@ -19,9 +19,9 @@ public class Pi4JUSBSer{
 	
 	/**
 	 * Holds the fields of the latest message split on ';'. It is written by the serial listener
-	 * thread and read by callers without synchronization.
+	 * thread and read by callers.
 	 */
-	String[] data;
+	volatile String[] data;
 	int count = 0;
 
 	final Serial serial;
@@ -29,7 +29,7 @@ public class Pi4JUSBSer{
 	/**
 	 * Set by the listener when a message arrives and cleared by the reader in SensorThread.
 	 */
-	public boolean receivedUSBSerial = false;
+	public volatile boolean receivedUSBSerial = false;
 	
 	Semaphore semaphor = new Semaphore(1,true);
 	
@@ -47,9 +47,9 @@ public class Pi4JUSBSer{
 				try {
 					String in = event.getAsciiString(); //Receive message string;
 					data = in.split(";"); 
+					receivedUSBSerial = true;
 					// Acknowledges every received message by sending 'a' back to the board.
 					serial.write('a');
-					receivedUSBSerial = true;
 					
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -83,15 +83,15 @@ public class Pi4JUSBSer{
 	public void requestData(){
 		
 		try {
-			// The semaphore allows only one writer at a time. If the write throws, it is never
-			// released and later requests block.
+			// The semaphore allows only one writer at a time; it is released even if the write throws.
 			semaphor.acquire();
-			
-			/*Write Char to request new data from the micro controller*/
-			char charPort = Integer.toString(1).charAt(0);
-			serial.write(charPort);
-			
-			semaphor.release();
+			try {
+				/*Write Char to request new data from the micro controller*/
+				char charPort = Integer.toString(1).charAt(0);
+				serial.write(charPort);
+			} finally {
+				semaphor.release();
+			}
 			
 		} catch (IllegalStateException | IOException | InterruptedException ex) {
 			ex.printStackTrace();

@@ -96,7 +96,7 @@ public class ServerMain {
                 usage();
                 System.exit(0);
             }
-        } catch (final IllegalArgumentException e) {
+        } catch (final IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             println("Invalid cmd line argument: " + e.getMessage());
             usage();
             System.exit(0);
@@ -167,7 +167,10 @@ public class ServerMain {
         do {
             try {
                 s = stdin.readLine();
-            } catch (final IOException e) {
+                if (s == null) { // end of input, as in a service: no console, so serve until ended
+                    Thread.sleep(Long.MAX_VALUE);
+                }
+            } catch (final IOException | InterruptedException e) {
                 e.printStackTrace();
             }
         } while (s == null || s.length() == 0);

@@ -15,6 +15,7 @@ import fileManager.Read;
 import fusion.manager.Feature;
 import fusion.manager.FeatureStore;
 
+import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ConnectException;
@@ -54,6 +56,8 @@ import org.opcfoundation.ua.core.ServerStatusDataType;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+
+import solvovan.Pi4JUSBSer;
 
 public class ServerMainTest {
 
@@ -251,6 +255,48 @@ public class ServerMainTest {
                 }
             }
             System.clearProperty("pi4j.devices");
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void usbRequestsGoOnAfterAFailedWrite() throws Exception {
+        System.setProperty("pi4j.devices", Files.createTempDirectory("no-devices").toString());
+        try {
+            Pi4JUSBSer usb = new Pi4JUSBSer(); // no board: the port stays closed and each write fails
+            Thread requests = new Thread(() -> {
+                usb.requestData();
+                usb.requestData();
+            });
+            requests.start();
+            requests.join(5000);
+            assertFalse("the second request waits for the first one's permit", requests.isAlive());
+        } finally {
+            System.clearProperty("pi4j.devices");
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void s3ServesOnIdlyWhenStandardInputEnds() throws Exception {
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        Method readInput = ServerMain.class.getDeclaredMethod("readInput");
+        readInput.setAccessible(true);
+        Thread console = new Thread(() -> {
+            try {
+                readInput.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        console.setDaemon(true);
+        try {
+            console.start();
+            Thread.sleep(1000);
+            assertTrue(console.isAlive());
+            long cpu = ManagementFactory.getThreadMXBean().getThreadCpuTime(console.getId());
+            assertTrue("reading an ended input took " + cpu + " ns of CPU in a second", cpu < 200_000_000L);
+        } finally {
+            System.setIn(stdin);
         }
     }
 
