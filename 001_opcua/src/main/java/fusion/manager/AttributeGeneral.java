@@ -4,8 +4,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 
 /**
- * This is an attribute not tied to a single module. Its first constructor argument becomes the
- * UID.
+ * This is an attribute not tied to a single module.
  */
 public class AttributeGeneral extends Attribute{
 
@@ -13,8 +12,8 @@ public class AttributeGeneral extends Attribute{
 	String foi;
 	
 	
-	public AttributeGeneral(String type, String attrType, String foi, List<String> suitablePhysPheno, List<String> suitableFeatures, Semaphore iiwowaSemaphore) {
-		super(type, suitablePhysPheno, suitableFeatures, iiwowaSemaphore);
+	public AttributeGeneral(String UID, String attrType, String foi, List<String> suitablePhysPheno, List<String> suitableFeatures, Semaphore iiwowaSemaphore) {
+		super(UID, suitablePhysPheno, suitableFeatures, iiwowaSemaphore);
 		
 		this.foi = foi;
 		this.attrType = attrType;
