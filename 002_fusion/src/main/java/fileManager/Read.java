@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.opengis.sensorml.v20.ClassifierList;
-import net.opengis.sensorml.v20.IdentifierList;
 import net.opengis.sensorml.v20.PhysicalComponent;
 import net.opengis.sensorml.v20.PhysicalSystem;
 import net.opengis.sensorml.v20.SimpleProcess;
-import net.opengis.sensorml.v20.Term;
 
 import org.jdom.JDOMException;
 import org.vast.sensorML.SMLUtils;
@@ -67,7 +65,7 @@ public class Read {
 	 * @return The Name of the intelligent sensor as a String.
 	 */
 	public String getNameIsens(){
-		String name =((Term)((IdentifierList) Isens.getIdentificationList().get(0)).getIdentifier2List().get(0)).getValue();;
+		String name =Isens.getIdentificationList().get(0).getIdentifier2List().get(0).getValue();
 		return name;
 		
 	}

@@ -96,7 +96,7 @@ public class ClientMain implements ServerStatusListener {
 		// **** search for Intelligent Sensors in the List of servers ****
 		for (int i = 0; i < serverList.size(); i++) {
 			ApplicationDescription s = serverList.get(i);
-			if (s.getApplicationType().toString().equals("Server") && s.getApplicationName().getText().toString().equals("IntelligentSensor")) {
+			if (s.getApplicationType().toString().equals("Server") && s.getApplicationName().getText().equals("IntelligentSensor")) {
 				
 				// get the Product URI of the Sensor found
 				String uidISens = s.getProductUri();
@@ -328,7 +328,7 @@ public class ClientMain implements ServerStatusListener {
 					}
 				}
 				
-				if (newServer && s.getApplicationType().toString().equals("Server") && s.getApplicationName().getText().toString().equals("IntelligentSensor")) {
+				if (newServer && s.getApplicationType().toString().equals("Server") && s.getApplicationName().getText().equals("IntelligentSensor")) {
 					clients.add(new UaClient("opc.tcp://" + ip + ":52520/OPCUA/IntelligentSensor"));
 					clients.get(clients.size()-1).setSecurityMode(SecurityMode.NONE);
 			

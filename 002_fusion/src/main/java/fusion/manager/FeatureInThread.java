@@ -58,10 +58,10 @@ public class FeatureInThread extends Thread {
 				oos.flush();
 				oos.reset();
 				while (!stop) {
-					Object message = (Object) ois.readObject();
+					Object message = ois.readObject();
 					Double inMessage = ByteBuffer.wrap((byte[]) message).getDouble();
 					if (inMessage.getClass().equals(Double.class)) {
-						value = (double)inMessage;
+						value = inMessage;
 						feature.computeFeatureValue(value);
 						oos.writeObject("ok");
 						oos.flush();
