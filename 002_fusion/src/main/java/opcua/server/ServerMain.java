@@ -184,7 +184,7 @@ public class ServerMain {
         while (args.length > i && (args[i].startsWith("-") ||
                 args[i].startsWith("/"))) {
             if (args[i].equals("-d")) { //Discovery Server IP
-                discoveryServerUrl = new StringBuilder().append("opc.tcp://").append(args[++i]).append(":4840").toString();
+                discoveryServerUrl = "opc.tcp://" + args[++i] + ":4840";
 
             } else if (args[i].equals("-s")) { //init sensor interfaces
                 initSens = true;
@@ -266,7 +266,7 @@ public class ServerMain {
         appDescription.setApplicationName(new LocalizedText(applicationName,
                 Locale.ENGLISH));
         appDescription
-                .setApplicationUri(new StringBuilder().append("urn:").append(applicationIP).append(":OPCUA:").append(applicationName).toString());
+                .setApplicationUri("urn:" + applicationIP + ":OPCUA:" + applicationName);
         appDescription
                 .setProductUri(uid);
 
@@ -481,7 +481,7 @@ public class ServerMain {
         server.registerModel(InformationModel.MODEL);
         // Load the intelligent sensor model from the codegen folder
         try {
-            ServerMain.this.getServer().getAddressSpace().loadModel(
+            getServer().getAddressSpace().loadModel(
                     new File(System.getProperty("user.dir"), "codegen/intelligentsensor.xml").toURI());
         } catch (final Exception e) {
             // Wrap the exception as unchecked
