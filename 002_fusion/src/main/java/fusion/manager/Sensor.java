@@ -83,12 +83,10 @@ public class Sensor implements SensorInterface{
 		// Only "GPIO" and "UART" start a reader thread; any other type leaves sensThread null, so
 		// getSensorData and closeSensorInterface would then throw NullPointerException.
 		if(interfaceType.equals("GPIO")){
-			// Type codes 1, 2 and 3 must match TYPEGPIO, TYPEUART and TYPEUSBSERIAL in
-			// SensorThread.
-			sensThread = new SensorThread(1, interfaceChannel, port);
+			sensThread = new SensorThread(SensorThread.TYPEGPIO, interfaceChannel, port);
 			sensThread.start();
 		}else if(interfaceType.equals("UART")){
-			sensThread = new SensorThread(2, interfaceChannel, port);
+			sensThread = new SensorThread(SensorThread.TYPEUART, interfaceChannel, port);
 			sensThread.start();
 		}
 	}
@@ -98,7 +96,7 @@ public class Sensor implements SensorInterface{
 	 * leaves isInitDataInterface unchanged.
 	 */
 	public void initUSBDataInterface(Pi4JUSBSer usbSerial){
-		sensThread = new SensorThread(3, interfaceChannel, port); //data comes from USBSerial
+		sensThread = new SensorThread(SensorThread.TYPEUSBSERIAL, interfaceChannel, port); //data comes from USBSerial
 		// Must be set before start, because the thread reads usbSerial on its first data request.
 		sensThread.setUSBSerial(usbSerial);
 		sensThread.start();

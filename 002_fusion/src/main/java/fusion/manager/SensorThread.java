@@ -33,10 +33,10 @@ public class SensorThread extends Thread {
 	I2CBus i2c;
 	
 	/*Sensor Types*/
-	final int TYPEGPIO = 1;
-	final int TYPEUART = 2;
-	final int TYPEUSBSERIAL = 3;
-	final int TYPEI2C = 4;
+	static final int TYPEGPIO = 1;
+	static final int TYPEUART = 2;
+	static final int TYPEUSBSERIAL = 3;
+	static final int TYPEI2C = 4;
 	
 	private int type;
 	
