@@ -53,7 +53,7 @@ public class AttributeInThread extends Thread{
 			try {
 	            
 				// The 200 ms pause between connections keeps a closed socket from looping hot.
-				this.sleep(200);
+				sleep(200);
 	        }
 	 
 	        catch (InterruptedException ex)

@@ -161,7 +161,7 @@ public class KnowledgeBase {
 				        if (attributeInfo.length < 5) {
 				        	continue;
 				        }
-				        System.out.println(attributeInfo[0] + "---" + attributeInfo[1]+ "---" + attributeInfo[2]+ "---" + attributeInfo[3]+ "---" + attributeInfo[4]);;
+				        System.out.println(attributeInfo[0] + "---" + attributeInfo[1]+ "---" + attributeInfo[2]+ "---" + attributeInfo[3]+ "---" + attributeInfo[4]);
 				        
 				        ArrayList<String> allowedPhenomena = new ArrayList<String>();
 				        ArrayList<String> allowdAlgorithms = new ArrayList<String>();

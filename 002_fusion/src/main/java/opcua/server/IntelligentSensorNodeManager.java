@@ -134,11 +134,9 @@ public class IntelligentSensorNodeManager extends NodeManagerUaNode {
 
         //Output and input
         int dimension = reader.getAlgorithmOutputDimension(num);
-        UnsignedInteger.getFromBits(dimension);
         algorithm.getOutputNode()
                 .setDimension(UnsignedInteger.getFromBits(dimension));
         dimension = reader.getAlgorithmInputDimension(num);
-        UnsignedInteger.getFromBits(dimension);
         algorithm.getInputNode()
                 .setDimension(UnsignedInteger.getFromBits(dimension));
         String[] physQuants =

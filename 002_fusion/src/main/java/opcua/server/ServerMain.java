@@ -51,7 +51,6 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 import org.opcfoundation.ua.builtintypes.LocalizedText;
-import org.opcfoundation.ua.builtintypes.UnsignedInteger;
 import org.opcfoundation.ua.core.ApplicationDescription;
 import org.opcfoundation.ua.core.UserTokenPolicy;
 import org.opcfoundation.ua.transport.security.HttpsSecurityPolicy;
@@ -358,7 +357,6 @@ public class ServerMain {
                 foi[1] = foiHref;
                 int dimension = reader.getSensorOutputDimension(i);
                 int dataLength = reader.getSensorOutputDataLength(i);
-                UnsignedInteger.getFromBits(dimension);
 
                 String interfaceType = reader.getSensorInterfaceType(i);
                 int interfaceChannel = reader.getSensorInterfaceChannel(i);
