@@ -571,14 +571,6 @@ public class KnowledgeBase {
 	
 	private void addFeature(Sensor sens, Algorithm alg){
 
-		int numFeatures;
-
-		if(featureStore.getFeatureList().isEmpty()){
-			numFeatures = 0;
-		} else {
-			numFeatures = featureStore.getFeatureList().size();
-		}
-
 		List<String> physPhen = new ArrayList<String>();
 		physPhen.add(sens.getPhysPheno());
 
@@ -1020,8 +1012,7 @@ public class KnowledgeBase {
 			root.appendChild(sysmanager);
 
 			Element addrSysManager= doc.createElement("IP");
-				String addrSysDummy = SysManagerIP;
-				String[] addrSysSplit = addrSysDummy.split("\\.");
+				String[] addrSysSplit = SysManagerIP.split("\\.");
 				addrSysManager.setAttribute("d1", addrSysSplit[0]);
 				addrSysManager.setAttribute("d2", addrSysSplit[1]);
 				addrSysManager.setAttribute("d3", addrSysSplit[2]);
@@ -1065,8 +1056,7 @@ public class KnowledgeBase {
 				root.appendChild(intSens);
 				
 				Element addr = doc.createElement("IP");
-					String dummy = listOfIntSens.get(j).getIP();
-					String[] addrS = dummy.split("\\.");
+					String[] addrS = listOfIntSens.get(j).getIP().split("\\.");
 					addr.setAttribute("d1", addrS[0]);
 					addr.setAttribute("d2", addrS[1]);
 					addr.setAttribute("d3", addrS[2]);

@@ -350,31 +350,27 @@ public class ServerMain {
             for (int i = 0; i < numSens; i++) {
                 String uidS = reader.getSensorUID(i);
                 String physQuant = reader.getSensorClassifierTerm(i, "Physical Quantity");
-                String foiTitle = reader.getSensorFOITitle(i);
                 String foiHref = reader.getSensorFOIHref(i);
-                String[] foi = new String[2] ;
-                foi[0] = foiTitle;
-                foi[1] = foiHref;
                 int dimension = reader.getSensorOutputDimension(i);
                 int dataLength = reader.getSensorOutputDataLength(i);
 
                 String interfaceType = reader.getSensorInterfaceType(i);
                 int interfaceChannel = reader.getSensorInterfaceChannel(i);
 
-                Sensor dummy = new Sensor(uidS, physQuant, dimension, "int",
+                Sensor sensor = new Sensor(uidS, physQuant, dimension, "int",
                         dataLength, getIP(), interfaceType, interfaceChannel, port, foiHref);
                 if (initSens) {
                     if (interfaceType.equals("USB")) { //all USB sensors share one serial connection
                         if (!isInitUSB) {
                             usbSerial = new Pi4JUSBSer();
                         }
-                        dummy.initUSBDataInterface(usbSerial);
+                        sensor.initUSBDataInterface(usbSerial);
                         isInitUSB = true;
                     } else {
-                        dummy.initDataInterface();
+                        sensor.initDataInterface();
                     }
                 }
-                sensors.add(dummy);
+                sensors.add(sensor);
                 port++;
             }
             //Init Algorithms
@@ -384,9 +380,9 @@ public class ServerMain {
                 int inDimension = reader.getAlgorithmInputDimension(i);
                 int outDimension = reader.getAlgorithmOutputDimension(i);
 
-                Algorithm dummy = new Algorithm(uidS, physQuant, inDimension, outDimension, "double", 8);
+                Algorithm algorithm = new Algorithm(uidS, physQuant, inDimension, outDimension, "double", 8);
 
-                algorithms.add(dummy);
+                algorithms.add(algorithm);
             }
 
 
@@ -404,9 +400,9 @@ public class ServerMain {
                 int inDimension = reader.getAlgorithmInputDimension(i);
                 int outDimension = reader.getAlgorithmOutputDimension(i);
 
-                Algorithm dummy = new Algorithm(uidS, physQuant, inDimension, outDimension, "double", 8);
+                Algorithm algorithm = new Algorithm(uidS, physQuant, inDimension, outDimension, "double", 8);
 
-                algorithms.add(dummy);
+                algorithms.add(algorithm);
             }
 
 
@@ -434,8 +430,7 @@ public class ServerMain {
             doc.appendChild(root);
 
             Element addr = doc.createElement("IP");
-            String dummy = getIP();
-            String[] addrS = dummy.split("\\.");
+            String[] addrS = getIP().split("\\.");
             addr.setAttribute("d1", addrS[0]);
             addr.setAttribute("d2", addrS[1]);
             addr.setAttribute("d3", addrS[2]);
