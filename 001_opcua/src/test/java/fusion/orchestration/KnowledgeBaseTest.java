@@ -36,7 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Jobs C3, C4 and C5, and the matching, pruning and port rules of orchestration. */
+/** Orchestration, the Profinet configuration and fusion, and the matching, pruning and port rules they rest on. */
 public class KnowledgeBaseTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -127,7 +127,7 @@ public class KnowledgeBaseTest {
 	}
 
 	@Test(timeout = 20000)
-	public void c3OrchestratesTheDemoUseCase() throws Exception {
+	public void orchestratesTheDemoUseCase() throws Exception {
 		orchestrateDemo();
 		String f = "feature_MeanValue_inIT:features:MeanValue:";
 		assertEquals(List.of("clear", f + "temperature", f + "vibration", f + "current"), peer.messages);
@@ -145,7 +145,7 @@ public class KnowledgeBaseTest {
 	}
 
 	@Test(timeout = 20000)
-	public void c4WritesTheProfinetConfiguration() throws Exception {
+	public void writesTheProfinetConfiguration() throws Exception {
 		String pn = "/home/pi/Profinet/pnConfig.xml";
 		new File(pn).delete();
 		orchestrateDemo();
@@ -161,7 +161,7 @@ public class KnowledgeBaseTest {
 	}
 
 	@Test(timeout = 30000)
-	public void c5FusesAttributeInputs() throws Exception {
+	public void fusesAttributeInputs() throws Exception {
 		File csv = new File("/home/pi/Profinet/fusionData.csv");
 		csv.delete();
 		orchestrateDemo();

@@ -41,7 +41,7 @@ import org.opcfoundation.ua.builtintypes.NodeId;
 import org.opcfoundation.ua.core.ApplicationDescription;
 import org.opcfoundation.ua.core.Attributes;
 
-/** The system manager's jobs C1, C2, C6, C7 and C8 through main and ClientMain. */
+/** The system manager's command line, discovery, watching, server status and end, through main and ClientMain. */
 public class ClientMainTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final ClientMain client = new ClientMain("demo");
@@ -106,7 +106,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 20000)
-    public void c1HelpAndInvalidArguments() throws Exception {
+    public void helpAndInvalidArguments() throws Exception {
         main.main(new String[] { "-h" });
         assertTrue(text(), text().startsWith("Usage: sudo java -jar clientRPI.jar") && !text().contains("Invalid"));
         for (String[] args : new String[][] { {}, { "desc" }, { "-x" } }) {
@@ -125,7 +125,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 30000)
-    public void c1WithoutDescOnlyAsksForIt() throws Exception {
+    public void withoutDescOnlyAsksForIt() throws Exception {
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
                 System.getProperty("java.class.path"), "opcua.client.main", "-d", "127.0.0.1")
                 .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
@@ -139,7 +139,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 30000)
-    public void c2ReadsTheDiscoveredSensorIntoTheKnowledgeBase() throws Exception {
+    public void readsTheDiscoveredSensorIntoTheKnowledgeBase() throws Exception {
         start(true);
         assertEquals("127.0.0.1", client.KB.getIntelligentSensor(UID).getIP());
         StringBuilder b = new StringBuilder();
@@ -155,7 +155,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 30000)
-    public void c2SkipsAKnownSensor() throws Exception {
+    public void skipsAKnownSensor() throws Exception {
         client.KB.addIntelligenSensor(new IntelligentSensor(UID, "127.0.0.1"));
         start(true);
         assertTrue(text(), text().contains("Intelligent Sensor (" + UID + ") already exists!"));
@@ -164,13 +164,13 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 20000)
-    public void c2UnreachableDiscoveryServer() throws Exception {
+    public void unreachableDiscoveryServer() throws Exception {
         client.start("opc.tcp://127.0.0.1:4840");
         assertTrue(text(), text().startsWith("The discovery server ist not available."));
     }
 
     @Test(timeout = 40000)
-    public void c2AndC6LetAnUnreachableSensorGo() throws Exception {
+    public void letsAnUnreachableSensorGo() throws Exception {
         lds = SensorPeer.startLds();
         listDeadSensor("127.0.0.3");
         start(false);
@@ -197,7 +197,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 40000)
-    public void c6FindsANewSensorAndNoticesItLeaving() throws Exception {
+    public void findsANewSensorAndNoticesItLeaving() throws Exception {
         start(false);
         assertNull(client.KB.getIntelligentSensorList());
         peer.startUa();
@@ -209,7 +209,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 40000)
-    public void c7ShutdownRemovesTheSensorAndOrchestratesAgain() throws Exception {
+    public void shutdownRemovesTheSensorAndOrchestratesAgain() throws Exception {
         start(true);
         assertNotNull(client.KB.getFeatureList());
         peer.shutdownUa(2);
@@ -219,7 +219,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 40000)
-    public void c7LostConnectionRemovesTheSensorAndReconnectionReadsItAgain() throws Exception {
+    public void lostConnectionRemovesTheSensorAndReconnectionReadsItAgain() throws Exception {
         start(true);
         peer.dropUa();
         assertTrue(text(), waitFor(() -> text().contains("Disconnected: " + UID) && client.KB.getFeatureList() == null, 5000));
@@ -231,7 +231,7 @@ public class ClientMainTest {
     }
 
     @Test(timeout = 30000)
-    public void c8EnterDisconnectsAndClosesTheAttributePorts() throws Exception {
+    public void enterDisconnectsAndClosesTheAttributePorts() throws Exception {
         start(true);
         assertTrue(text(), text().contains("Open Atrribute Input Port: 9700"));
         UaClient c = client.clients.get(0);

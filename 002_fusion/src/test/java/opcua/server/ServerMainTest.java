@@ -81,7 +81,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s1CommandLine() throws Exception {
+    public void commandLine() throws Exception {
         assertTrue(runMain("-h").startsWith("Usage: sudo java -jar APPNAME.jar [-s] [-d] [url] [-desc] [folder name]"));
         assertTrue(ServerMain.parseCmdLineArgs(new String[] { "-d", "127.0.0.1", "-s" }));
         assertEquals("opc.tcp://127.0.0.1:4840", ServerMain.discoveryServerUrl);
@@ -98,7 +98,7 @@ public class ServerMainTest {
     }
 
     @Test
-    public void s2ReadsDemoDescription() throws Exception {
+    public void readsDemoDescription() throws Exception {
         Read r = new Read("demo");
         assertEquals("inIT:intelligentsensors:demo", r.getUIDIsens());
         assertEquals("DemoSensor", r.getNameIsens());
@@ -126,7 +126,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s3ServesDescriptionAndShutsDownOnC() throws Exception {
+    public void servesDescriptionAndShutsDownOnC() throws Exception {
         LocalDiscoveryServer lds = new LocalDiscoveryServer(4840);
         new Thread(lds::run).start();
         InputStream stdin = System.in;
@@ -205,7 +205,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s4CompilesAlgorithmAtStartAndFeatureComputesWithIt() throws Exception {
+    public void compilesAlgorithmAtStartAndFeatureComputesWithIt() throws Exception {
         ALGORITHM_CLASS.delete();
         ServerMain sm = demo();
         assertTrue(ALGORITHM_CLASS.isFile());
@@ -215,7 +215,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s5ServesSensorReadings() throws Exception {
+    public void servesSensorReadings() throws Exception {
         Path devices = Files.createDirectories(new File("target/test-devices").toPath());
         Files.createDirectories(devices.resolve("mcp3008"));
         Files.writeString(devices.resolve("mcp3008/CH0"), "512\n");
@@ -276,7 +276,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s3ServesOnIdlyWhenStandardInputEnds() throws Exception {
+    public void servesOnIdlyWhenStandardInputEnds() throws Exception {
         InputStream stdin = System.in;
         System.setIn(new ByteArrayInputStream(new byte[0]));
         Method readInput = ServerMain.class.getDeclaredMethod("readInput");
@@ -301,7 +301,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s6ConfiguresFeaturesOnPort9900() throws Exception {
+    public void configuresFeaturesOnPort9900() throws Exception {
         FeatureStore store = new FeatureStore(demo().algorithms);
         store.initConfigThread();
         try {
@@ -341,7 +341,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s7FeatureTrainsOnFirst100ValuesThenGivesMembership() throws Exception {
+    public void featureTrainsOnFirst100ValuesThenGivesMembership() throws Exception {
         FeatureStore store = new FeatureStore(demo().algorithms);
         store.initConfigThread();
         try (Conn in = new Conn((Integer) configure("feature_MeanValue_f")); Conn out = new Conn(9902)) {
@@ -361,7 +361,7 @@ public class ServerMainTest {
     }
 
     @Test(timeout = 60000)
-    public void s8WritesProfinetDeviceFile() throws Exception {
+    public void writesProfinetDeviceFile() throws Exception {
         ServerMain sm = demo();
         File file = new File("DemoSensor.xml");
         try {
